@@ -134,8 +134,8 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 			break;
 		case R.id.Button_left:
 		{
-			Bitmap bm1=cropImageView.getBitmap();
-			cropImageView.setImageBitmap(rotateBitmap(bm1, -90));
+			bitmap=rotateBitmap(bitmap, -90);
+			cropImageView.setImageBitmap(bitmap);
 		}
 		break;
 		case R.id.Button_crop:
@@ -163,8 +163,8 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 			break;
 		case R.id.Button_right:
 		{
-			Bitmap bm=cropImageView.getBitmap();
-			cropImageView.setImageBitmap(rotateBitmap(bm, 90));
+			bitmap=rotateBitmap(bitmap, 90);
+			cropImageView.setImageBitmap(bitmap);
 		}
 		break;
 

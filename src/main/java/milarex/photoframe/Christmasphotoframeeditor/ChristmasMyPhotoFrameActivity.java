@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.PopupMenu;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -143,7 +142,7 @@ import milarex.photoframe.view.TextStickerView;
 	private float getSpacing(MotionEvent event){
 		float x=event.getX(0)-event.getX(1);
 		float y=event.getY(0)-event.getY(1);
-		return FloatMath.sqrt((x*x)+(y*y));
+		return (float) Math.sqrt((x*x)+(y*y));
 	}
 
 	private void initViews() {

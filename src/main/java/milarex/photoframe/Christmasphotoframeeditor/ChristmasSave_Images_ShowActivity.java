@@ -13,11 +13,13 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,19 +33,19 @@ import milarex.photoframe.adapter.ImageGridAdapter;
 public class ChristmasSave_Images_ShowActivity extends Activity {
 
 	ImageButton backButton;
-	d_2 options;
+	DisplayImageOptions options;
 	File[] imageFiles;
 	ArrayList imagePaths = new ArrayList();
 
 	
 	public static void initImageLoader(Context context) {
-		com.c.a.b.h config = new com.c.a.b.j(
-				context).a(3)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context).threadPriority(3)
 
-				.a().a(new com.c.a.a.a.b.c())
-				.a(
-						com.c.a.b.a.h.LIFO).b();
-		g_2.a().a(config);
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(
+						QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	/**
@@ -92,12 +94,12 @@ public class ChristmasSave_Images_ShowActivity extends Activity {
 
 		initImageLoader(getApplicationContext());
 
-		options = new f_2()
-		.a(0)
-		.b(-16711936)
-		.c(-16777216)
-		.a(true).b(true).a(Bitmap.Config.RGB_565)
-		.a();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(-16711936)
+		.showImageOnFail(-16777216)
+		.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 
 		setContentView(R.layout.chrisactivity_save__images__show);
 

@@ -1,0 +1,26 @@
+package milarex.photoframe.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+/**
+ * A text on the picture, in the font and colour that the text screen chose; selected and moved by
+ * touch.
+ */
+public class TextStickerView extends TextView {
+
+	public TextStickerView(Context context) {
+		super(context);
+		setTextSize(30);
+		setOnTouchListener(new StickerTouchListener());
+	}
+
+	public void setTypeFace(Typeface typeface) {
+		setTypeface(typeface);
+	}
+
+	public void deselect() {
+		StickerTouchListener.deselect(this);
+	}
+}

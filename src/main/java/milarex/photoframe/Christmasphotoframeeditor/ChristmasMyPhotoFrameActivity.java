@@ -321,7 +321,7 @@ import milarex.photoframe.view.TextStickerView;
 
 			Intent cropIntent=new Intent(ChristmasMyPhotoFrameActivity.this,ChristmasMyCropActivity.class);
 
-			cropIntent.putExtra("isFromMain", true);
+			cropIntent.putExtra("key", false);
 			cropIntent.putExtra("camera", "gallery");
 
 			startActivityForResult(cropIntent, 1252);
@@ -332,9 +332,10 @@ import milarex.photoframe.view.TextStickerView;
 		if (resultCode == RESULT_OK && requestCode == 444) {
 
 			SharedData.imageChanged=true;
+			SharedData.imageUri=null;
 			Intent cropIntent=new Intent(ChristmasMyPhotoFrameActivity.this,ChristmasMyCropActivity.class);
 
-			cropIntent.putExtra("isFromMain", true);
+			cropIntent.putExtra("key", false);
 			cropIntent.putExtra("camera", "cameraimage");
 			startActivityForResult(cropIntent, 1252);
 

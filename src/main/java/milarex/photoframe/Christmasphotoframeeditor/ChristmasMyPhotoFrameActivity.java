@@ -532,6 +532,7 @@ import milarex.photoframe.view.TextStickerView;
 						frameContainer.addView(stickerImage);
 
 						stickerList.add(stickerImage);
+						SharedData.stickerViews.add(stickerImage);
 						stickerButton.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flipout));
 						stickerLayout.setVisibility(View.GONE);
 						bottomLayout.setVisibility(View.VISIBLE);

@@ -2,7 +2,9 @@ package milarex.photoframe.Christmasphotoframeeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +12,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -38,6 +48,8 @@ public class EditorTest {
 	@Before
 	public void openEditor() {
 		Host.setUpMediaStore();
+		SharedData.textViews.clear();
+		SharedData.stickerViews.clear();
 		SharedData.croppedBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
 		editor = Robolectric.buildActivity(ChristmasMyPhotoFrameActivity.class).setup().get();
 		Host.idle();
@@ -125,8 +137,7 @@ public class EditorTest {
 		assertEquals(width, Host.shownOnCrop(crop).getWidth());
 		assertEquals(height, Host.shownOnCrop(crop).getHeight());
 		crop.findViewById(R.id.Button_crop).performClick();
-		assertTrue(crop.isFinishing());
-		shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+		returnFrom(crop);
 		return Host.shown(photo);
 	}
 
@@ -167,5 +178,79 @@ public class EditorTest {
 		assertTrue(editor.isFinishing());
 		assertFalse(new File(Environment.getExternalStorageDirectory(),
 				editor.getString(R.string.app_name)).exists());
+	}
+
+	/** Hands the screen's result back to the editor. */
+	private void returnFrom(Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(editor).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
+	}
+
+	@Test
+	public void chosenFramesShowOverThePhoto() throws Exception {
+		String[] frames = editor.getAssets().list("frame/image");
+		View frameLayer = editor.findViewById(R.id.rl_lyout);
+		Drawable previous = null;
+		for (int position : new int[] {0, 2}) {
+			editor.findViewById(R.id.btn_frame).performClick();
+			Activity screen = Host.next(editor, ChristmasStickerGridActivity.class);
+			GridView grid = (GridView) screen.findViewById(R.id.grid_frames);
+			assertEquals(frames.length, grid.getCount());
+			grid.performItemClick(grid.getChildAt(position), position, position);
+			assertEquals(frames[position], SharedData.frameName);
+			returnFrom(screen);
+			assertNotNull(frameLayer.getBackground());
+			assertNotSame(previous, frameLayer.getBackground());
+			previous = frameLayer.getBackground();
+		}
+	}
+
+	@Test
+	public void textsShowInChosenFontAndColour() throws Exception {
+		String[] fonts = editor.getAssets().list("fonts");
+		ViewGroup picture = (ViewGroup) editor.findViewById(R.id.frm_img);
+		int[] colours = {Color.RED, Color.BLUE};
+		for (int i = 0; i < 2; i++) {
+			editor.findViewById(R.id.btn_text).performClick();
+			Activity screen = Host.next(editor, ChristmasEditTextActivity.class);
+			((EditText) screen.findViewById(R.id.edt_text)).setText("Noel " + i);
+			((Spinner) screen.findViewById(R.id.spn_font)).setSelection(i);
+			((Spinner) screen.findViewById(R.id.spn_color)).setSelection(2 * i);
+			screen.findViewById(R.id.btn_done).performClick();
+			assertEquals("fonts/" + fonts[i], SharedData.fontPath);
+			returnFrom(screen);
+			TextView text = (TextView) picture.getChildAt(picture.getChildCount() - 1);
+			assertEquals("Noel " + i, text.getText().toString());
+			assertEquals(colours[i], text.getCurrentTextColor());
+		}
+		assertNotSame(((TextView) picture.getChildAt(picture.getChildCount() - 1)).getTypeface(),
+				((TextView) picture.getChildAt(picture.getChildCount() - 2)).getTypeface());
+	}
+
+	@Test
+	public void stickersAreAddedSelectedMovedAndDeselected() {
+		ViewGroup picture = (ViewGroup) editor.findViewById(R.id.frm_img);
+		for (int position : new int[] {0, 1}) {
+			editor.findViewById(R.id.btn_stiker).performClick();
+			assertEquals(View.VISIBLE, editor.findViewById(R.id.rstiker).getVisibility());
+			assertEquals(View.GONE, editor.findViewById(R.id.ll_bottum).getVisibility());
+			((AdapterView<?>) editor.findViewById(R.id.horizontalListView1)).performItemClick(null, position, position);
+			assertEquals(View.GONE, editor.findViewById(R.id.rstiker).getVisibility());
+			assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_bottum).getVisibility());
+		}
+		ImageView first = (ImageView) picture.getChildAt(picture.getChildCount() - 2);
+		ImageView second = (ImageView) picture.getChildAt(picture.getChildCount() - 1);
+		assertNotSame(Host.shown(first), Host.shown(second));
+		// A 320 px wide screen gives stickers 150 px a side.
+		assertEquals(150, second.getLayoutParams().width);
+
+		second.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+		second.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 30));
+		assertNotNull(second.getBackground());
+		assertEquals(30, second.getTranslationX(), 0.01);
+		assertEquals(20, second.getTranslationY(), 0.01);
+
+		photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		assertNull(second.getBackground());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -51,6 +52,17 @@ public class PickAndCropTest {
 		Bitmap shown = Host.shownOnCrop(pickFromGallery(Host.MediaStoreProvider.add(photo)));
 		assertEquals(900, shown.getWidth());
 		assertEquals(600, shown.getHeight());
+	}
+
+	@Test
+	public void photoIsTurnedUprightByItsExifOrientation() throws Exception {
+		File photo = Host.writeJpeg(new File(main.getCacheDir(), "turned.jpg"), 900, 600);
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		Bitmap shown = Host.shownOnCrop(pickFromGallery(Host.MediaStoreProvider.add(photo)));
+		assertEquals(600, shown.getWidth());
+		assertEquals(900, shown.getHeight());
 	}
 
 	@Test

@@ -133,12 +133,13 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 
 			break;
 		case R.id.Button_left:
-		{
+		if(bitmap!=null){
 			bitmap=rotateBitmap(bitmap, -90);
 			cropImageView.setImageBitmap(bitmap);
 		}
 		break;
 		case R.id.Button_crop:
+			if(bitmap==null) break;
 
 			// The frame screen reads this in its onCreate or in its 1252 result.
 			SharedData.croppedBitmap=cropImageView.getCroppedImage();
@@ -162,7 +163,7 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 
 			break;
 		case R.id.Button_right:
-		{
+		if(bitmap!=null){
 			bitmap=rotateBitmap(bitmap, 90);
 			cropImageView.setImageBitmap(bitmap);
 		}

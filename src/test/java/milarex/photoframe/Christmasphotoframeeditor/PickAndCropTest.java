@@ -115,6 +115,9 @@ public class PickAndCropTest {
 		ChristmasMyCropActivity crop = pickFromGallery(Uri.parse("content://media/external/images/media/none"));
 		assertEquals("Load Image failed. Try again", ShadowToast.getTextOfLatestToast());
 		assertNull(crop.bitmap);
+		crop.findViewById(R.id.Button_left).performClick();
+		crop.findViewById(R.id.Button_right).performClick();
+		crop.findViewById(R.id.Button_crop).performClick();
 		assertFalse(crop.isFinishing());
 	}
 }

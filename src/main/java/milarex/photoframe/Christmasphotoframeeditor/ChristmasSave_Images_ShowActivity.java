@@ -65,7 +65,7 @@ public class ChristmasSave_Images_ShowActivity extends Activity {
 
 		if (imageStorageDir.isDirectory()) {
 			imageFiles = imageStorageDir.listFiles();
-			for (int i = 0; i < imageFiles.length; i++) {
+			for (int i = 0; imageFiles != null && i < imageFiles.length; i++) {
 				imagePaths.add(imageFiles[i].getAbsolutePath());
 
 			}

@@ -57,11 +57,13 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 		String column = "_data";
 		String[] projection = {column};
 		cursor = context.getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(column);
-		cursor.moveToFirst();
-		String s = cursor.getString(column_index);
-		cursor.close();
-		return s;
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(column);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	private void initViews() {
@@ -98,11 +100,14 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 		if (cursor == null) {
 			result = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int index = cursor
-					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(index);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int index = cursor
+						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				result = cursor.getString(index);
+			} finally {
+				cursor.close();
+			}
 		}
 		return result;
 	}

@@ -208,10 +208,13 @@ import milarex.photoframe.view.TextStickerView;
 			savedBitmap = Bitmap.createBitmap(frameContainer.getDrawingCache());
 
 			FileOutputStream out = new FileOutputStream(file);
-			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
-			out.flush();
-			out.close();
+			try {
+				savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
+				out.flush();
+			} finally {
+				out.close();
+			}
 			frameContainer.setDrawingCacheEnabled(false);
 			insertImageToGallery(file);
 
@@ -316,6 +319,7 @@ import milarex.photoframe.view.TextStickerView;
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			SharedData.imagePath = cursor.getString(columnIndex);
+			cursor.close();
 
 			SharedData.imageUri=selectedImage;
 

@@ -28,7 +28,7 @@ public class ChristmasPrivacyPolicyActivity extends Activity {
 		
 		setContentView(R.layout.activity_privacy_policy_animal);
 		
-		// Not cancelable, so it stays up until onPageFinished dismisses it.
+		// Not cancelable, so it stays up until onPageFinished or onDestroy dismisses it.
 		progressDialog = new ProgressDialog(ChristmasPrivacyPolicyActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		
 		progressDialog.setMessage("Please wait...");
@@ -67,6 +67,14 @@ public class ChristmasPrivacyPolicyActivity extends Activity {
 			webView.loadUrl("file:///android_asset/Privacypolicy.html");
 			Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 }

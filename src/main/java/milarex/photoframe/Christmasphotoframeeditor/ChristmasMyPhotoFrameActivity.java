@@ -283,7 +283,7 @@ import milarex.photoframe.view.TextStickerView;
 			TextStickerView text = new TextStickerView(ChristmasMyPhotoFrameActivity.this);
 			
 			Typeface font = Typeface.createFromAsset(getAssets(), SharedData.fontPath);
-			text.setTypeFace(font);
+			text.setTypeface(font);
 
 			text.setText(SharedData.text);
 			text.setTextColor(SharedData.textColor);

@@ -1,7 +1,6 @@
 package milarex.photoframe.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.widget.TextView;
 
 /**
@@ -14,10 +13,6 @@ public class TextStickerView extends TextView {
 		super(context);
 		setTextSize(30);
 		setOnTouchListener(new StickerTouchListener());
-	}
-
-	public void setTypeFace(Typeface typeface) {
-		setTypeface(typeface);
 	}
 
 	public void deselect() {

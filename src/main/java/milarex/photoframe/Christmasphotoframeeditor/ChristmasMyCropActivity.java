@@ -53,10 +53,9 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 	 * exception here is caught by the caller in onCreate.
 	 */
 	public static String getDataColumnPath(Context context, Uri uri) {
-		Cursor cursor = null;
 		String column = "_data";
 		String[] projection = {column};
-		cursor = context.getContentResolver().query(uri, projection, null, null, null);
+		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		try {
 			int column_index = cursor.getColumnIndexOrThrow(column);
 			cursor.moveToFirst();
@@ -85,9 +84,8 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 			float degrees) {
 		Matrix matrix = new Matrix(); 
 		matrix.preRotate(degrees);
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return bitmap;
 	}
 
 	/**
@@ -116,9 +114,9 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 	public void onBackPressed() {
 		// The main screen is started with CLEAR_TOP, so activities above an existing main screen
 		// are removed from the stack.
-		Intent isMyPhotoFrame = new Intent(ChristmasMyCropActivity.this, ChristmasMainActivity.class);
-		isMyPhotoFrame.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(isMyPhotoFrame);
+		Intent mainIntent = new Intent(ChristmasMyCropActivity.this, ChristmasMainActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(mainIntent);
 		try{
 			// Ad errors are swallowed, so they never stop the screen from closing.
 			if (interstitialAd.isLoaded()) {

@@ -186,11 +186,10 @@ import milarex.photoframe.view.TextStickerView;
 		}
 
 		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
-		String rname = "Image-" + n +".jpg"; 
+		int n = generator.nextInt(10000);
+		String fileName = "Image-" + n +".jpg"; 
 
-		File file = new File (myDir, rname);
+		File file = new File (myDir, fileName);
 		if (file.exists ()) file.delete ();
 		try {
 
@@ -232,14 +231,14 @@ import milarex.photoframe.view.TextStickerView;
 	 */
 	public Bitmap scaleBitmap(Bitmap bitmap, int newWidth) {       
 
-		float historyAspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+		float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
 		int newHeight;
 
-		if (historyAspect > 1) {
-			newHeight = (int) (newWidth / historyAspect);
+		if (aspectRatio > 1) {
+			newHeight = (int) (newWidth / aspectRatio);
 		} else {                
 			// portrait: the given size becomes the height
-			newHeight = (int) (historyAspect * ((float) newWidth));     
+			newHeight = (int) (aspectRatio * newWidth);     
 			int temp = newHeight;
 			newHeight = newWidth;
 			newWidth = temp;
@@ -347,9 +346,7 @@ import milarex.photoframe.view.TextStickerView;
 
 		// Request 1252 is the crop result. It replaces the photo with the new crop scaled to 700.
 		if (resultCode == RESULT_OK && requestCode == 1252) {
-			photoBitmap=SharedData.croppedBitmap;
-
-			photoBitmap=scaleBitmap(photoBitmap, 700);
+			photoBitmap=scaleBitmap(SharedData.croppedBitmap, 700);
 
 			galleryImage.setImageBitmap(photoBitmap);
 		}
@@ -541,7 +538,7 @@ import milarex.photoframe.view.TextStickerView;
 						stickerLayout.setVisibility(View.GONE);
 						bottomLayout.setVisibility(View.VISIBLE);
 					} catch (IOException e) {
-						Log.d(className, e.fillInStackTrace().getMessage());
+						Log.d(className, e.getMessage());
 					}
 
 				}
@@ -588,8 +585,7 @@ import milarex.photoframe.view.TextStickerView;
 
 		// The base size is 700. On screens at least 1080 wide and over 1900 tall, the crop is
 		// rescaled to 1000 from the original, not from the 700 copy.
-		photoBitmap=SharedData.croppedBitmap;
-		photoBitmap=scaleBitmap(photoBitmap, 700);
+		photoBitmap=scaleBitmap(SharedData.croppedBitmap, 700);
 
 		try {
 			Display display = getWindowManager().getDefaultDisplay();

@@ -3,6 +3,7 @@ package milarex.photoframe.Christmasphotoframeeditor;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -96,8 +97,8 @@ public class ChristmasSave_Images_ShowActivity extends Activity {
 
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(0)
-		.showImageForEmptyUri(-16711936)
-		.showImageOnFail(-16777216)
+		.showImageForEmptyUri(Color.GREEN)
+		.showImageOnFail(Color.BLACK)
 		.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 

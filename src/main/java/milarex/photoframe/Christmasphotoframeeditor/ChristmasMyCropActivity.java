@@ -80,7 +80,7 @@ public class ChristmasMyCropActivity extends Activity implements OnClickListener
 	 * Returns a new bitmap and leaves the input as it is. For plus or minus 90 degrees the width
 	 * and height swap.
 	 */
-	public Bitmap rotateBitmap(Bitmap bitmap,
+	public static Bitmap rotateBitmap(Bitmap bitmap,
 			float degrees) {
 		Matrix matrix = new Matrix(); 
 		matrix.preRotate(degrees);
